@@ -1,0 +1,73 @@
+package app.web;
+
+import B.l_2;
+
+import K.k_2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import links.LinkData;
+import links.Links;
+import links.UriResolver;
+
+import java.util.concurrent.ExecutorService;
+
+import ru.dalvivia.app.MainActivity;
+import ru.dalvivia.app.R;
+
+/**
+ * Mode 0 opens the link outside the app. Any other mode queues a task for the link's index and
+ * clears pendingRedirect.
+ */
+public final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final LinkData data;
+
+    public ErrorDialogClickListener(MainActivity mainActivity, LinkData linkData, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+        this.data = linkData;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        LinkData data = this.data;
+        MainActivity activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int defaultIndex = MainActivity.DEFAULT_INDEX;
+                try {
+                    Uri uriFallback = Links.fallbackUri;
+                    String url = data.url;
+                    e1.b_2 cache = UriResolver.cache;
+                    // A null url is resolved as an empty string. If the url cannot be resolved,
+                    // Links.fallbackUri is opened instead.
+                    Uri uri = UriResolver.resolve(url == null ? "" : url);
+                    Uri uri2 = uri;
+                    if (uri == null) {
+                        uri2 = Links.fallbackUri;
+                    }
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    Intent intent = new Intent("android.intent.action.VIEW", uri2).addFlags(268435456);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    Toast.makeText(activity, activity.getString(R.string.error_open_link_exception, message != null ? message : ""), 1).show();
+                }
+                break;
+            default:
+                k_2 windowInsetsHelper = activity.windowInsetsHelper;
+                if (windowInsetsHelper != null) {
+                    l_2 task = new l_2(windowInsetsHelper, data.index, 2);
+                    ((ExecutorService) windowInsetsHelper.c).execute(task);
+                }
+                // This flag is cleared even when there is no helper and nothing was queued.
+                activity.pendingRedirect = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package ru.dalvivia.app;
+
+import K.D_2;
+import K.k_2;
+
+import Q.e_2;
+
+import W0.l_2;
+
+import X0.d_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.activity.I_2;
+import androidx.activity.J_2;
+import androidx.activity.p_2;
+import androidx.activity.q_2;
+import androidx.activity.r_2;
+import androidx.activity.s_2;
+import androidx.activity.t_2;
+import androidx.activity.u_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.fragment.app.x_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import f.g;
+import f.h;
+
+import app.web.AllowedUrls;
+import app.web.MainWindowCallbacks;
+import app.web.PreDrawListener;
+
+import databinding.ActivityMainBinding;
+
+import java.io.File;
+
+/**
+ * Hosts one WebView that is created on first use and placed beneath the other children of
+ * webContainer.
+ */
+public final class MainActivity extends h {
+
+    public static final int DEFAULT_INDEX;
+
+    public ActivityMainBinding binding;
+    public WebView webView;
+    public boolean loaded;
+    public boolean hasPendingLoad;
+    public boolean pendingRedirect;
+    public boolean pendingReload;
+
+    public k_2 windowInsetsHelper;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    public MainActivity() {
+        d.b.e("androidx:appcompat", new b0.a_2(this));
+        h(new g(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The splash stays on screen while the callback's condition holds; it is installed before
+        // super.onCreate and before any content is set.
+        SplashScreen.Companion.installSplashScreen(this).setKeepOnScreenCondition(new MainWindowCallbacks(this));
+        l_2 detectDarkMode = I_2.a;
+        J_2 statusBarStyle = new J_2(0, 0, detectDarkMode);
+        J_2 navBarStyle = new J_2(p_2.a, p_2.b, detectDarkMode);
+        View view = getWindow().getDecorView();
+        d_2.d(view, "window.decorView");
+        Resources resources = view.getResources();
+        d_2.d(resources, "view.resources");
+        // Dark mode is checked separately for the status bar and the navigation bar, using the
+        // same resources.
+        boolean darkStatusBar = (Boolean) detectDarkMode.a(resources);
+        Resources resources2 = view.getResources();
+        d_2.d(resources2, "view.resources");
+        boolean darkNavBar = (Boolean) detectDarkMode.a(resources2);
+        // Checks run from the highest API level down, so each device gets the newest matching
+        // variant; anything below 26 gets the last one.
+        e_2 edgeToEdge = (Build.VERSION.SDK_INT >= 30) ? new u_2() : (Build.VERSION.SDK_INT >= 29) ? new t_2() : (Build.VERSION.SDK_INT >= 28) ? new s_2() : (Build.VERSION.SDK_INT >= 26) ? new r_2() : new q_2();
+        Window window = getWindow();
+        d_2.d(window, "window");
+        edgeToEdge.E(statusBarStyle, navBarStyle, window, view, darkStatusBar, darkNavBar);
+        Window window2 = getWindow();
+        d_2.d(window2, "window");
+        edgeToEdge.e(window2);
+        // Window styling is applied first, and only then does super.onCreate run.
+        super.onCreate(savedInstanceState);
+        View inflateWindow = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+
+        // i tracks the id being looked up, so the exception at the end names the first view that
+        // was not found.
+        int i = R.id.bottomNavigation;
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) j0.a_2.e(inflateWindow, R.id.bottomNavigation);
+        if (bottomNavigationView != null) {
+            i = R.id.linearLayout;
+            LinearLayout linearLayout = (LinearLayout) j0.a_2.e(inflateWindow, R.id.linearLayout);
+            if (linearLayout != null) {
+                i = R.id.progress_circular;
+                LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) j0.a_2.e(inflateWindow, R.id.progress_circular);
+                if (linearProgressIndicator != null) {
+                    i = R.id.button;
+                    MaterialButton materialButton = (MaterialButton) j0.a_2.e(inflateWindow, R.id.button);
+                    if (materialButton != null) {
+                        i = R.id.swipeRefresh;
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) j0.a_2.e(inflateWindow, R.id.swipeRefresh);
+                        if (swipeRefreshLayout != null) {
+                            i = R.id.toolbar;
+                            MaterialToolbar materialToolbar = (MaterialToolbar) j0.a_2.e(inflateWindow, R.id.toolbar);
+                            if (materialToolbar != null) {
+                                i = R.id.webContainer;
+                                FrameLayout frameLayout = (FrameLayout) j0.a_2.e(inflateWindow, R.id.webContainer);
+                                if (frameLayout != null) {
+                                    // The binding is built only when all seven lookups succeed.
+                                    this.binding = new ActivityMainBinding(bottomNavigationView, linearLayout, linearProgressIndicator, materialButton, (ConstraintLayout) inflateWindow, swipeRefreshLayout, materialToolbar, frameLayout);
+                                    setContentView((ConstraintLayout) inflateWindow);
+                                    ActivityMainBinding binding2 = this.binding;
+                                    // binding was assigned just above, so this branch cannot be
+                                    // taken here.
+                                    if(binding2 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    D_2.l(binding2.root, new MainWindowCallbacks(this));
+                                    ActivityMainBinding binding3 = this.binding;
+                                    if(binding3 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding3.toolbar.setOnMenuItemClickListener(new K.g(3));
+                                    ActivityMainBinding binding4 = this.binding;
+                                    if(binding4 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding4.bottomNavigation.setOnItemSelectedListener(new MainWindowCallbacks(this));
+                                    ActivityMainBinding binding5 = this.binding;
+                                    if(binding5 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    // menu item selected at start
+                                    binding5.bottomNavigation.setSelectedItemId(2131231028);
+                                    ActivityMainBinding binding6 = this.binding;
+                                    if(binding6 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding6.swipeRefresh.setColorSchemeResources(R.color.teal_200);
+                                    ActivityMainBinding binding7 = this.binding;
+                                    if(binding7 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding7.swipeRefresh.setOnRefreshListener(new MainWindowCallbacks(this));
+                                    ActivityMainBinding binding8 = this.binding;
+                                    if(binding8 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding8.swipeRefresh.setOnChildScrollUpCallback(new MainWindowCallbacks(this));
+                                    ActivityMainBinding binding9 = this.binding;
+                                    if(binding9 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    binding9.button.setOnClickListener(new M0.a_2(4, this));
+                                    i().a(this, new x_2(this));
+                                    ActivityMainBinding binding10 = this.binding;
+                                    if(binding10 == null) {
+                                        d_2.g("binding");
+                                        throw null;
+                                    }
+                                    ViewTreeObserver observer = binding10.root.getViewTreeObserver();
+                                    // Further setup is deferred to the first pre-draw pass, and
+                                    // the saved state is passed along for use there.
+                                    observer.addOnPreDrawListener(new PreDrawListener(this, observer, savedInstanceState));
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returned null.
+        String message = "Missing required view with ID: ".concat(inflateWindow.getResources().getResourceName(i));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The WebView stops loading and is detached from its parent before destroy(), which comes
+        // last.
+        if(webView != null) {
+            webView.stopLoading();
+            webView.setWebChromeClient(null);
+            ViewParent viewParent = webView.getParent();
+            ViewGroup viewGroup = viewParent instanceof ViewGroup ? (ViewGroup) viewParent : null;
+            if(viewGroup != null) {
+                viewGroup.removeView(webView);
+            }
+            webView.destroy();
+        }
+        // Cleared so no later call reaches the destroyed instance.
+        webView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        d_2.e(intent, "intent");
+        super.onNewIntent(intent);
+        // Replaced so that later getIntent calls see this intent rather than the one that started
+        // the activity.
+        setIntent(intent);
+        Uri data = intent.getData();
+        // An intent with no data passes null to normalizeUrl, and whatever it returns is what gets
+        // loaded.
+        String url = AllowedUrls.normalizeUrl(data != null ? data.toString() : null);
+        (webView == null ? createWebView() : webView).loadUrl(url);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        d_2.e(outState, "outState");
+        super.onSaveInstanceState(outState);
+        // Nothing is saved if the WebView was never created.
+        if(webView != null) {
+            webView.saveState(outState);
+        }
+    }
+
+    /**
+     * Idempotent: once a WebView exists, every call returns that same instance.
+     */
+    public WebView createWebView() {
+        if(webView != null) return webView;
+
+        // The suffix must be set before the first WebView in the process is constructed. The flag
+        // is also consumed when the API level or the context rules this out, so it is never
+        // retried.
+        if(KlichApp.dataDirectorySuffixSet.compareAndSet(false, true)) {
+            if(Build.VERSION.SDK_INT >= 28) {
+                Context context = KlichApp.instance;
+                if(context != null) {
+                    // Only a process whose name differs from the package name gets a suffix, which
+                    // keeps its WebView data apart from the main process; the main process keeps
+                    // the default directory.
+                    String processName = Application.getProcessName();
+                    if(!d_2.a(processName, context.getPackageName())) {
+                        WebView.setDataDirectorySuffix(processName);
+                    }
+                }
+            }
+        }
+
+        WebView wv = new WebView(this);
+        wv.setId(View.generateViewId());
+        // -1 is MATCH_PARENT for both width and height, so the WebView fills webContainer.
+        wv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        wv.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
+
+        WebSettings s = wv.getSettings();
+
+        s.setJavaScriptEnabled(true);
+        s.setDomStorageEnabled(true);
+        s.setDatabaseEnabled(false);
+
+        s.setCacheMode(WebSettings.LOAD_DEFAULT);
+
+        // HTTPS pages never load HTTP subresources.
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+
+        try {
+            // Any failure here is swallowed so WebView creation still goes ahead.
+            File httpCache = new File(wv.getContext().getCacheDir(), "webview-http");
+            if(!httpCache.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                httpCache.mkdirs();
+            }
+        } catch (Exception ignored) {
+        }
+
+        s.setAllowFileAccess(false);
+        s.setAllowContentAccess(false);
+
+        s.setAllowFileAccessFromFileURLs(false);
+        s.setAllowUniversalAccessFromFileURLs(false);
+
+        s.setGeolocationEnabled(false);
+
+        s.setMediaPlaybackRequiresUserGesture(true);
+
+        // Scripts cannot open pop-ups, and new-window requests are not handled as separate
+        // windows.
+        s.setJavaScriptCanOpenWindowsAutomatically(false);
+        s.setSupportMultipleWindows(false);
+
+        D0.a_2.k(s);
+
+        s.setBuiltInZoomControls(false);
+        s.setDisplayZoomControls(false);
+
+        s.setLoadWithOverviewMode(true);
+        s.setUseWideViewPort(true);
+
+        String ua = s.getUserAgentString();
+        // The default user agent is kept, and the app token is appended after a space.
+        s.setUserAgentString(ua + " SampleAndroid/2.0.6");
+
+        wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+
+        // Index 0 puts the WebView under the container's other children, so they are drawn on top
+        // of it.
+        binding.webContainer.addView(wv, 0);
+
+        // Stored only after it has been added to the container.
+        webView = wv;
+        return wv;
+    }
+
+    /**
+     * Creates the WebView if needed. Otherwise it reloads the current page only when that page
+     * passes the allow check, and loads the start URL in every other case.
+     */
+    public void reloadPage() {
+        final WebView wv = webView == null ? createWebView() : webView;
+
+        Uri uri;
+        try {
+            // getUrl can be null before any page has loaded. If parse throws, uri stays null and
+            // that null is handed to isAllowedUri.
+            uri = Uri.parse(wv.getUrl());
+        } catch (Throwable ex) {
+            uri = null;
+        }
+
+        if(AllowedUrls.isAllowedUri(uri)) {
+            wv.reload();
+        } else {
+            wv.loadUrl("https://app.example/");
+        }
+    }
+}
