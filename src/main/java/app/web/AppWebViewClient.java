@@ -40,7 +40,7 @@ public final class AppWebViewClient extends WebViewClient {
         // skipped.
         WebView webView = mainActivity.webView;
         if (webView != null) {
-            Menu menu = mainActivity.binding.navigation.getMenu();
+            Menu menu = mainActivity.binding.bottomNavigation.getMenu();
             MenuItem menuItemFindItem = menu.findItem(R.id.action_back);
             if (menuItemFindItem != null) {
                 menuItemFindItem.setEnabled(webView.canGoBack());

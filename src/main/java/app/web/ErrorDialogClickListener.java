@@ -1,14 +1,11 @@
 package app.web;
 
-import B.l_2;
-
-import K.k_2;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import links.LinkChecker;
 import links.LinkData;
 import links.Links;
 import links.UriResolver;
@@ -43,7 +40,6 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
                 try {
                     Uri uriFallback = Links.fallbackUri;
                     String url = data.url;
-                    e1.b_2 cache = UriResolver.cache;
                     // A null url is resolved as an empty string. If the url cannot be resolved,
                     // Links.fallbackUri is opened instead.
                     Uri uri = UriResolver.resolve(url == null ? "" : url);
@@ -60,10 +56,10 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
                 }
                 break;
             default:
-                k_2 windowInsetsHelper = activity.windowInsetsHelper;
+                LinkChecker windowInsetsHelper = activity.windowInsetsHelper;
                 if (windowInsetsHelper != null) {
-                    l_2 task = new l_2(windowInsetsHelper, data.index, 2);
-                    ((ExecutorService) windowInsetsHelper.c).execute(task);
+                    Runnable task = () -> windowInsetsHelper.skip(data.index);
+                    ((ExecutorService) windowInsetsHelper.executor).execute(task);
                 }
                 // This flag is cleared even when there is no helper and nothing was queued.
                 activity.pendingRedirect = false;

@@ -1,6 +1,5 @@
 package app.web;
 
-import B.k_2;
 
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
@@ -34,7 +33,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // This guard posts the initial load only once, even if the listener fires again.
         if (!mainActivity.loaded) {
             mainActivity.loaded = true;
-            mainActivity.binding.contentView.post(new k_2(mainActivity, 4, this.savedState));
+            mainActivity.binding.contentView.post(new InitialLoadTask(mainActivity, this.savedState));
         }
         // Returning true lets this frame draw.
         return true;

@@ -1,6 +1,5 @@
 package bottomsheet.state;
 
-import O.b_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,8 +10,23 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * A class representing the {@link BottomSheetBehavior} when it is saved.
  */
-public final class BottomSheetSavedState extends b_2 {
-    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new A0.b_2(8);
+public final class BottomSheetSavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new Parcelable.ClassLoaderCreator<BottomSheetSavedState>() {
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new BottomSheetSavedState(in, loader);
+        }
+
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in) {
+            return new BottomSheetSavedState(in, null);
+        }
+
+        @Override
+        public BottomSheetSavedState[] newArray(int size) {
+            return new BottomSheetSavedState[size];
+        }
+    };
     public final int peekHeight;
     public final int state;
     public final boolean hideable;
@@ -50,10 +64,10 @@ public final class BottomSheetSavedState extends b_2 {
      */
     public BottomSheetSavedState(AbsSavedState superState, BottomSheetBehavior bottomSheetBehavior) {
         super(superState);
-        peekHeight = bottomSheetBehavior.L_3;
-        state = bottomSheetBehavior.e;
-        hideable = bottomSheetBehavior.b;
-        skipCollapsed = bottomSheetBehavior.I;
-        fitToContents = bottomSheetBehavior.J;
+        peekHeight = bottomSheetBehavior.getPeekHeight();
+        state = bottomSheetBehavior.getState();
+        hideable = bottomSheetBehavior.isHideable();
+        skipCollapsed = bottomSheetBehavior.getSkipCollapsed();
+        fitToContents = bottomSheetBehavior.isFitToContents();
     }
 }

@@ -1,6 +1,6 @@
 package nav.menu;
 
-import D0.f_2;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import ru.dalvivia.app.R;
 /**
  * Supplies the layout and default margin resources used for each navigation item.
  */
-public final class NavDefaultItemView extends f_2 {
+public final class NavDefaultItemView extends NavigationBarItemView {
 
     @Override
     public int getItemDefaultMarginResId() {

@@ -1,9 +1,9 @@
 package nav.menu;
 
-import D0.n_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Declares no members; everything comes from the interface it extends.
  */
-public interface NavItemContract extends n_2 {
+public interface NavItemContract extends NavigationBarView.OnItemSelectedListener {
 }

@@ -1,13 +1,14 @@
 package nav.menu;
 
-import D0.i_2;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import j.m_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import ru.dalvivia.app.R;
  * Lays out the navigation items in one row. Widths are worked out in onMeasure, and the view is as
  * wide as its items rather than its parent.
  */
-public final class NavMenuView extends i_2 {
+public final class NavMenuView extends NavigationBarMenuView {
     public final int itemMaxWidth;
     public final int itemMinWidth;
     public final int activeItemMaxWidth;
@@ -44,9 +45,9 @@ public final class NavMenuView extends i_2 {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        m_2 menu = getMenu();
+        MenuBuilder menu = getMenu();
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        int visibleCount = menu.l().size();
+        int visibleCount = menu.getVisibleItems().size();
         int childCount = getChildCount();
         int totalWidth = 0;
 
@@ -162,6 +163,11 @@ public final class NavMenuView extends i_2 {
             }
         }
 
+    }
+
+    @Override
+    public NavigationBarItemView createNavigationBarItemView(Context context) {
+        return new NavDefaultItemView(context);
     }
 
     public void setItemHorizontalTranslationEnabled(boolean itemHorizontalTranslationEnabled) {

@@ -1,9 +1,9 @@
 package nav.menu;
 
-import D0.m_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Declares no members; everything comes from the interface it extends.
  */
-public interface NavViewContract extends m_2 {
+public interface NavViewContract extends NavigationBarView.OnItemReselectedListener {
 }

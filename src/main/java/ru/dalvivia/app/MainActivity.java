@@ -1,14 +1,5 @@
 package ru.dalvivia.app;
 
-import K.D_2;
-import K.k_2;
-
-import Q.e_2;
-
-import W0.l_2;
-
-import X0.d_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -26,28 +17,21 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.I_2;
-import androidx.activity.J_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.splashscreen.SplashScreen;
-import androidx.fragment.app.x_2;
+import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import f.g;
-import f.h;
-
 import app.web.AllowedUrls;
+import app.web.BackCallback;
 import app.web.MainWindowCallbacks;
 import app.web.PreDrawListener;
 
@@ -55,11 +39,15 @@ import databinding.ActivityMainBinding;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import links.LinkChecker;
+
 /**
  * Hosts one WebView that is created on first use and placed beneath the other children of
  * webContainer.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX;
 
@@ -70,15 +58,13 @@ public final class MainActivity extends h {
     public boolean pendingRedirect;
     public boolean pendingReload;
 
-    public k_2 windowInsetsHelper;
+    public LinkChecker windowInsetsHelper;
 
     static {
         DEFAULT_INDEX = 0;
     }
 
     public MainActivity() {
-        d.b.e("androidx:appcompat", new b0.a_2(this));
-        h(new g(this));
     }
 
     @Override
@@ -86,28 +72,7 @@ public final class MainActivity extends h {
         // The splash stays on screen while the callback's condition holds; it is installed before
         // super.onCreate and before any content is set.
         SplashScreen.Companion.installSplashScreen(this).setKeepOnScreenCondition(new MainWindowCallbacks(this));
-        l_2 detectDarkMode = I_2.a;
-        J_2 statusBarStyle = new J_2(0, 0, detectDarkMode);
-        J_2 navBarStyle = new J_2(p_2.a, p_2.b, detectDarkMode);
-        View view = getWindow().getDecorView();
-        d_2.d(view, "window.decorView");
-        Resources resources = view.getResources();
-        d_2.d(resources, "view.resources");
-        // Dark mode is checked separately for the status bar and the navigation bar, using the
-        // same resources.
-        boolean darkStatusBar = (Boolean) detectDarkMode.a(resources);
-        Resources resources2 = view.getResources();
-        d_2.d(resources2, "view.resources");
-        boolean darkNavBar = (Boolean) detectDarkMode.a(resources2);
-        // Checks run from the highest API level down, so each device gets the newest matching
-        // variant; anything below 26 gets the last one.
-        e_2 edgeToEdge = (Build.VERSION.SDK_INT >= 30) ? new u_2() : (Build.VERSION.SDK_INT >= 29) ? new t_2() : (Build.VERSION.SDK_INT >= 28) ? new s_2() : (Build.VERSION.SDK_INT >= 26) ? new r_2() : new q_2();
-        Window window = getWindow();
-        d_2.d(window, "window");
-        edgeToEdge.E(statusBarStyle, navBarStyle, window, view, darkStatusBar, darkNavBar);
-        Window window2 = getWindow();
-        d_2.d(window2, "window");
-        edgeToEdge.e(window2);
+        EdgeToEdge.enable(this);
         // Window styling is applied first, and only then does super.onCreate run.
         super.onCreate(savedInstanceState);
         View inflateWindow = getLayoutInflater().inflate(R.layout.activity_main, null, false);
@@ -115,25 +80,25 @@ public final class MainActivity extends h {
         // i tracks the id being looked up, so the exception at the end names the first view that
         // was not found.
         int i = R.id.bottomNavigation;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) j0.a_2.e(inflateWindow, R.id.bottomNavigation);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(inflateWindow, R.id.bottomNavigation);
         if (bottomNavigationView != null) {
             i = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) j0.a_2.e(inflateWindow, R.id.linearLayout);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflateWindow, R.id.linearLayout);
             if (linearLayout != null) {
                 i = R.id.progress_circular;
-                LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) j0.a_2.e(inflateWindow, R.id.progress_circular);
+                LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflateWindow, R.id.progress_circular);
                 if (linearProgressIndicator != null) {
                     i = R.id.button;
-                    MaterialButton materialButton = (MaterialButton) j0.a_2.e(inflateWindow, R.id.button);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflateWindow, R.id.button);
                     if (materialButton != null) {
                         i = R.id.swipeRefresh;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) j0.a_2.e(inflateWindow, R.id.swipeRefresh);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflateWindow, R.id.swipeRefresh);
                         if (swipeRefreshLayout != null) {
                             i = R.id.toolbar;
-                            MaterialToolbar materialToolbar = (MaterialToolbar) j0.a_2.e(inflateWindow, R.id.toolbar);
+                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflateWindow, R.id.toolbar);
                             if (materialToolbar != null) {
                                 i = R.id.webContainer;
-                                FrameLayout frameLayout = (FrameLayout) j0.a_2.e(inflateWindow, R.id.webContainer);
+                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflateWindow, R.id.webContainer);
                                 if (frameLayout != null) {
                                     // The binding is built only when all seven lookups succeed.
                                     this.binding = new ActivityMainBinding(bottomNavigationView, linearLayout, linearProgressIndicator, materialButton, (ConstraintLayout) inflateWindow, swipeRefreshLayout, materialToolbar, frameLayout);
@@ -142,60 +107,60 @@ public final class MainActivity extends h {
                                     // binding was assigned just above, so this branch cannot be
                                     // taken here.
                                     if(binding2 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    D_2.l(binding2.root, new MainWindowCallbacks(this));
+                                    ViewCompat.setOnApplyWindowInsetsListener(binding2.contentView, new MainWindowCallbacks(this));
                                     ActivityMainBinding binding3 = this.binding;
                                     if(binding3 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    binding3.toolbar.setOnMenuItemClickListener(new K.g(3));
+                                    binding3.toolbar.setOnMenuItemClickListener(item -> false);
                                     ActivityMainBinding binding4 = this.binding;
                                     if(binding4 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     binding4.bottomNavigation.setOnItemSelectedListener(new MainWindowCallbacks(this));
                                     ActivityMainBinding binding5 = this.binding;
                                     if(binding5 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     // menu item selected at start
                                     binding5.bottomNavigation.setSelectedItemId(2131231028);
                                     ActivityMainBinding binding6 = this.binding;
                                     if(binding6 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     binding6.swipeRefresh.setColorSchemeResources(R.color.teal_200);
                                     ActivityMainBinding binding7 = this.binding;
                                     if(binding7 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     binding7.swipeRefresh.setOnRefreshListener(new MainWindowCallbacks(this));
                                     ActivityMainBinding binding8 = this.binding;
                                     if(binding8 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     binding8.swipeRefresh.setOnChildScrollUpCallback(new MainWindowCallbacks(this));
                                     ActivityMainBinding binding9 = this.binding;
                                     if(binding9 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    binding9.button.setOnClickListener(new M0.a_2(4, this));
-                                    i().a(this, new x_2(this));
+                                    binding9.button.setOnClickListener(new MainWindowCallbacks(this));
+                                    getOnBackPressedDispatcher().addCallback(this, new BackCallback(this));
                                     ActivityMainBinding binding10 = this.binding;
                                     if(binding10 == null) {
-                                        d_2.g("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    ViewTreeObserver observer = binding10.root.getViewTreeObserver();
+                                    ViewTreeObserver observer = binding10.contentView.getViewTreeObserver();
                                     // Further setup is deferred to the first pre-draw pass, and
                                     // the saved state is passed along for use there.
                                     observer.addOnPreDrawListener(new PreDrawListener(this, observer, savedInstanceState));
@@ -233,7 +198,7 @@ public final class MainActivity extends h {
 
     @Override
     public void onNewIntent(Intent intent) {
-        d_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Replaced so that later getIntent calls see this intent rather than the one that started
         // the activity.
@@ -247,7 +212,7 @@ public final class MainActivity extends h {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        d_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Nothing is saved if the WebView was never created.
         if(webView != null) {
@@ -272,7 +237,7 @@ public final class MainActivity extends h {
                     // keeps its WebView data apart from the main process; the main process keeps
                     // the default directory.
                     String processName = Application.getProcessName();
-                    if(!d_2.a(processName, context.getPackageName())) {
+                    if(!Intrinsics.areEqual(processName, context.getPackageName())) {
                         WebView.setDataDirectorySuffix(processName);
                     }
                 }
@@ -321,7 +286,6 @@ public final class MainActivity extends h {
         s.setJavaScriptCanOpenWindowsAutomatically(false);
         s.setSupportMultipleWindows(false);
 
-        D0.a_2.k(s);
 
         s.setBuiltInZoomControls(false);
         s.setDisplayZoomControls(false);
@@ -363,7 +327,7 @@ public final class MainActivity extends h {
         if(AllowedUrls.isAllowedUri(uri)) {
             wv.reload();
         } else {
-            wv.loadUrl("https://app.example/");
+            wv.loadUrl("https://portal.example/");
         }
     }
 }
