@@ -10,7 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +25,8 @@ import org.json.JSONObject;
  * runs on its own single thread.
  */
 public final class LinkChecker {
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** One thread at most, which ends when idle, so a checker left behind holds none. */
+    public final ExecutorService executor = new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     public final Context context;
     public final SharedPreferences settings;
     public final Function1 callback;

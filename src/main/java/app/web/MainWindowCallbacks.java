@@ -27,6 +27,12 @@ import ru.dalvivia.app.R;
 public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOnScreenCondition, SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback, OnApplyWindowInsetsListener, NavigationBarView.OnItemSelectedListener, View.OnClickListener {
     public final MainActivity activity;
 
+    /**
+     * Routes a hash-routed page to #/ and a history-routed page to / without a reload; the answer
+     * tells SpaUrlCallback whether the start page must still be loaded.
+     */
+    static final String HOME_SCRIPT = "\n(function () {\n  if (location.hash.indexOf('#/') === 0) {\n    location.hash = '#/';\n    return 'hash';\n  }\n  if (history.state !== null) {\n    history.pushState({}, '', '/');\n    window.dispatchEvent(new PopStateEvent('popstate'));\n    return 'spa';\n  }\n  return '';\n})();\n";
+
     public MainWindowCallbacks(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
@@ -103,10 +109,4 @@ public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOn
         // Back and forward are actions, not places: home stays selected.
         return false;
     }
-
-    /**
-     * Routes a hash-routed page to #/ and a history-routed page to / without a reload; the answer
-     * tells SpaUrlCallback whether the start page must still be loaded.
-     */
-    public static final String HOME_SCRIPT = "\n(function () {\n  if (location.hash.indexOf('#/') === 0) {\n    location.hash = '#/';\n    return 'hash';\n  }\n  if (history.state !== null) {\n    history.pushState({}, '', '/');\n    window.dispatchEvent(new PopStateEvent('popstate'));\n    return 'spa';\n  }\n  return '';\n})();\n";
 }

@@ -1,6 +1,5 @@
 package app.web;
 
-
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
 

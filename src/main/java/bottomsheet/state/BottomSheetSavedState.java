@@ -1,6 +1,5 @@
 package bottomsheet.state;
 
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
