@@ -20,7 +20,7 @@ public final class UriResolver {
             return null;
         }
         try {
-            return Uri.parse(URI.create(Links.fallbackUri.toString()).resolve(link.trim()).toString());
+            return Uri.parse(URI.create(Links.fallbackUri.toString()).resolve(link).toString());
         } catch (IllegalArgumentException e) {
             return null;
         }
