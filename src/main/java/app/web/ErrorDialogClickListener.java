@@ -10,8 +10,6 @@ import links.LinkData;
 import links.Links;
 import links.UriResolver;
 
-import java.util.concurrent.ExecutorService;
-
 import ru.dalvivia.app.MainActivity;
 import ru.dalvivia.app.R;
 
@@ -56,12 +54,12 @@ public final class ErrorDialogClickListener implements DialogInterface.OnClickLi
                 }
                 break;
             default:
-                LinkChecker windowInsetsHelper = activity.windowInsetsHelper;
-                if (windowInsetsHelper != null) {
-                    Runnable task = () -> windowInsetsHelper.skip(data.index);
-                    ((ExecutorService) windowInsetsHelper.executor).execute(task);
+                LinkChecker linkChecker = activity.linkChecker;
+                if (linkChecker != null) {
+                    Runnable task = () -> linkChecker.skip(data.index);
+                    linkChecker.executor.execute(task);
                 }
-                // This flag is cleared even when there is no helper and nothing was queued.
+                // This flag is cleared even when there is no checker and nothing was queued.
                 activity.pendingRedirect = false;
                 break;
         }

@@ -33,7 +33,7 @@ public final class InitialLoadTask implements Runnable {
             Uri data = mainActivity.getIntent().getData();
             webView.loadUrl(AllowedUrls.normalizeUrl(data != null ? data.toString() : null));
         }
-        mainActivity.windowInsetsHelper = new LinkChecker(mainActivity, new MainWindowCallbacks(mainActivity));
-        mainActivity.windowInsetsHelper.check();
+        mainActivity.linkChecker = new LinkChecker(mainActivity, new MainWindowCallbacks(mainActivity));
+        mainActivity.linkChecker.check();
     }
 }

@@ -56,7 +56,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean pendingRedirect;
     public boolean pendingReload;
 
-    public LinkChecker windowInsetsHelper;
+    public LinkChecker linkChecker;
 
     static {
         DEFAULT_INDEX = 0;

@@ -34,7 +34,7 @@ public class LaunchExample {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.windowInsetsHelper.executor.submit(() -> { }).get();
+        activity.linkChecker.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -74,11 +74,11 @@ public class ReleaseLinkTest {
         MainActivity activity = startWithRelease(207, "https://portal.example/app/download");
         assertNull(click(activity, DialogInterface.BUTTON_NEGATIVE));
         assertFalse(activity.pendingRedirect);
-        activity.windowInsetsHelper.executor.submit(() -> { }).get();
+        activity.linkChecker.executor.submit(() -> { }).get();
         assertEquals(207, activity.getSharedPreferences("links", Context.MODE_PRIVATE).getInt("skipped", -1));
 
-        activity.windowInsetsHelper.check();
-        activity.windowInsetsHelper.executor.submit(() -> { }).get();
+        activity.linkChecker.check();
+        activity.linkChecker.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
