@@ -26,8 +26,8 @@ public final class LinkDialogTask implements Runnable {
         new AlertDialog.Builder(mainActivity)
                 .setTitle(R.string.release_title)
                 .setMessage(this.data.url)
-                .setPositiveButton(R.string.release_open, new ErrorDialogClickListener(mainActivity, this.data, 0))
-                .setNegativeButton(R.string.release_later, new ErrorDialogClickListener(mainActivity, this.data, 1))
+                .setPositiveButton(R.string.release_open, new ReleaseDialogClickListener(mainActivity, this.data, 0))
+                .setNegativeButton(R.string.release_later, new ReleaseDialogClickListener(mainActivity, this.data, 1))
                 .show();
     }
 }

@@ -17,13 +17,13 @@ import ru.dalvivia.app.R;
  * Mode 0 opens the link outside the app. Any other mode queues a task for the link's index and
  * clears pendingRedirect.
  */
-public final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
+public final class ReleaseDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final LinkData data;
 
-    public ErrorDialogClickListener(MainActivity mainActivity, LinkData linkData, int i) {
-        this.mode = i;
+    public ReleaseDialogClickListener(MainActivity mainActivity, LinkData linkData, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.data = linkData;
     }
