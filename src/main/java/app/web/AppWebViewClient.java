@@ -108,9 +108,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (request != null) {
             Uri url = request.getUrl();
             if (url != null) {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = this.activity;
-                mainActivity.getClass();
                 boolean allowed = AllowedUrls.isAllowedUri(url);
                 boolean zEquals = false;
                 if (allowed) {

@@ -41,7 +41,6 @@ public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOn
     public Object invoke(Object obj) {
         LinkData ld = (LinkData) obj;
         MainActivity mainActivity = this.activity;
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         // The link data is handed to the UI thread, so this callback may be invoked from any
         // thread.
         mainActivity.runOnUiThread(new LinkDialogTask(mainActivity, ld));
@@ -51,7 +50,6 @@ public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOn
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         MainActivity mainActivity = this.activity;
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         // Mask 7 combines status bars, navigation bars and caption bar. Only the top inset pads
         // the toolbar and only the bottom inset pads the navigation bar, and the other sides keep
         // their padding.

@@ -34,9 +34,7 @@ public final class ReleaseDialogClickListener implements DialogInterface.OnClick
         MainActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 try {
-                    Uri uriFallback = Links.fallbackUri;
                     String url = data.url;
                     // A null url is resolved as an empty string. If the url cannot be resolved,
                     // Links.fallbackUri is opened instead.

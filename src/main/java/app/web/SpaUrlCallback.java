@@ -5,8 +5,6 @@ import android.webkit.WebView;
 
 import java.util.Locale;
 
-import ru.dalvivia.app.MainActivity;
-
 /**
  * Receives a JavaScript result as a string. Unless the value reads spa or hash, the portal start
  * page is loaded.
@@ -22,7 +20,6 @@ public final class SpaUrlCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         String strTrim;
         String scheme = (String) obj;
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         if (scheme != null) {
             // Strip the quotes around the JavaScript result
             char[] trimChars = {'\"'};
