@@ -64,8 +64,8 @@ public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOn
 
     @Override // androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
     public boolean shouldKeepOnScreen() {
-        // The splash screen stays up until PreDrawListener sets pendingReload.
-        return !this.activity.pendingReload;
+        // The splash screen stays up until PreDrawListener sets contentReady.
+        return !this.activity.contentReady;
     }
 
     @Override // SwipeRefreshLayout.OnRefreshListener

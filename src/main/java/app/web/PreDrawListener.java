@@ -28,7 +28,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
             viewTreeObserver.removeOnPreDrawListener(this);
         }
         // Setting this flag releases the splash screen.
-        mainActivity.pendingReload = true;
+        mainActivity.contentReady = true;
         // This guard posts the initial load only once, even if the listener fires again.
         if (!mainActivity.loaded) {
             mainActivity.loaded = true;

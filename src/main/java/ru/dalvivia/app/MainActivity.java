@@ -54,7 +54,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean loaded;
     public boolean hasPendingLoad;
     public boolean pendingRedirect;
-    public boolean pendingReload;
+    public boolean contentReady;
 
     public LinkChecker linkChecker;
 

@@ -56,7 +56,7 @@ public class MainActivityTest {
     @Test
     public void startShowsTheStartPageWithItsClients() {
         MainActivity activity = start();
-        assertTrue(activity.pendingReload);
+        assertTrue(activity.contentReady);
         assertEquals(R.id.action_home, activity.binding.bottomNavigation.getSelectedItemId());
         assertSame(activity.binding.webContainer, activity.webView.getParent());
         assertTrue(web(activity).getWebViewClient() instanceof AppWebViewClient);
