@@ -55,7 +55,7 @@ public abstract class AllowedUrls {
      */
     public static String normalizeUrl(String url) {
         Uri uri;
-        String strValueOf = "https://portal.example/";
+        String normalized = "https://portal.example/";
         if (url != null && !StringsKt.isBlank(url)) {
             try {
                 uri = Uri.parse(url);
@@ -63,9 +63,9 @@ public abstract class AllowedUrls {
                 uri = null;
             }
             if (isAllowedUri(uri)) {
-                strValueOf = String.valueOf(uri);
+                normalized = String.valueOf(uri);
             }
         }
-        return strValueOf;
+        return normalized;
     }
 }

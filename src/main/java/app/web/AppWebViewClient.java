@@ -41,13 +41,13 @@ public final class AppWebViewClient extends WebViewClient {
         WebView webView = mainActivity.webView;
         if (webView != null) {
             Menu menu = mainActivity.binding.bottomNavigation.getMenu();
-            MenuItem menuItemFindItem = menu.findItem(R.id.action_back);
-            if (menuItemFindItem != null) {
-                menuItemFindItem.setEnabled(webView.canGoBack());
+            MenuItem backItem = menu.findItem(R.id.action_back);
+            if (backItem != null) {
+                backItem.setEnabled(webView.canGoBack());
             }
-            MenuItem menuItemFindItem2 = menu.findItem(R.id.action_forward);
-            if (menuItemFindItem2 != null) {
-                menuItemFindItem2.setEnabled(webView.canGoForward());
+            MenuItem forwardItem = menu.findItem(R.id.action_forward);
+            if (forwardItem != null) {
+                forwardItem.setEnabled(webView.canGoForward());
             }
         }
     }
@@ -110,7 +110,7 @@ public final class AppWebViewClient extends WebViewClient {
             if (url != null) {
                 MainActivity mainActivity = this.activity;
                 boolean allowed = AllowedUrls.isAllowedUri(url);
-                boolean zEquals = false;
+                boolean listedHost = false;
                 if (allowed) {
                     handled = false;
                 } else {
@@ -130,11 +130,11 @@ public final class AppWebViewClient extends WebViewClient {
                         }
                         String host = url.getHost();
                         if (host != null && !StringsKt.isBlank(host)) {
-                            zEquals = AllowedUrls.allowedHosts.contains(host.toLowerCase(Locale.ROOT));
+                            listedHost = AllowedUrls.allowedHosts.contains(host.toLowerCase(Locale.ROOT));
                         }
                         // An https link to a listed host that still failed isAllowedUri, for
                         // example one with user info, is blocked rather than opened outside.
-                        if (zEquals) {
+                        if (listedHost) {
                             return handled;
                         }
                     }

@@ -18,19 +18,19 @@ public final class SpaUrlCallback implements ValueCallback {
 
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(Object obj) {
-        String strTrim;
-        String scheme = (String) obj;
-        if (scheme != null) {
+        String trimmed;
+        String result = (String) obj;
+        if (result != null) {
             // Strip the quotes around the JavaScript result
             char[] trimChars = {'\"'};
             // Trims double quotes from both ends, first moving start forward and then moving
             // length back. For example, "SPA" with quotes (length 5) gives start 1 and length 3,
             // so the result is SPA.
-            int length = scheme.length() - 1;
+            int length = result.length() - 1;
             int start = 0;
             boolean startFound = false;
             while (start <= length) {
-                char current = scheme.charAt(!startFound ? start : length);
+                char current = result.charAt(!startFound ? start : length);
                 int match = 0;
                 while (true) {
                     if (match >= trimChars.length) {
@@ -55,20 +55,20 @@ public final class SpaUrlCallback implements ValueCallback {
                     length--;
                 }
             }
-            strTrim = scheme.subSequence(start, length + 1).toString();
-            if (strTrim != null) {
+            trimmed = result.subSequence(start, length + 1).toString();
+            if (trimmed != null) {
                 // Locale.ROOT keeps case folding independent of the device language.
                 Locale locale = Locale.ROOT;
-                strTrim = strTrim.toLowerCase(locale);
+                trimmed = trimmed.toLowerCase(locale);
             }
         } else {
-            strTrim = null;
+            trimmed = null;
         }
         // A null result counts as empty, so it also triggers the reload.
-        if (strTrim == null) {
-            strTrim = "";
+        if (trimmed == null) {
+            trimmed = "";
         }
-        if (!strTrim.equals("spa") && !strTrim.equals("hash")) {
+        if (!trimmed.equals("spa") && !trimmed.equals("hash")) {
             this.webView.loadUrl("https://portal.example/");
         }
     }

@@ -73,34 +73,34 @@ public final class MainActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         // Window styling is applied first, and only then does super.onCreate run.
         super.onCreate(savedInstanceState);
-        View inflateWindow = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
         // i tracks the id being looked up, so the exception at the end names the first view that
         // was not found.
         int i = R.id.bottomNavigation;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(inflateWindow, R.id.bottomNavigation);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottomNavigation);
         if (bottomNavigationView != null) {
             i = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflateWindow, R.id.linearLayout);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
             if (linearLayout != null) {
                 i = R.id.progress_circular;
-                LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflateWindow, R.id.progress_circular);
+                LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progress_circular);
                 if (linearProgressIndicator != null) {
                     i = R.id.button;
-                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflateWindow, R.id.button);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button);
                     if (materialButton != null) {
                         i = R.id.swipeRefresh;
-                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(inflateWindow, R.id.swipeRefresh);
+                        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefresh);
                         if (swipeRefreshLayout != null) {
                             i = R.id.toolbar;
-                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(inflateWindow, R.id.toolbar);
+                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (materialToolbar != null) {
                                 i = R.id.webContainer;
-                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflateWindow, R.id.webContainer);
+                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.webContainer);
                                 if (frameLayout != null) {
                                     // The binding is built only when all seven lookups succeed.
-                                    this.binding = new ActivityMainBinding(bottomNavigationView, linearLayout, linearProgressIndicator, materialButton, (ConstraintLayout) inflateWindow, swipeRefreshLayout, materialToolbar, frameLayout);
-                                    setContentView((ConstraintLayout) inflateWindow);
+                                    this.binding = new ActivityMainBinding(bottomNavigationView, linearLayout, linearProgressIndicator, materialButton, (ConstraintLayout) rootView, swipeRefreshLayout, materialToolbar, frameLayout);
+                                    setContentView(rootView);
                                     ActivityMainBinding binding2 = this.binding;
                                     // binding was assigned just above, so this branch cannot be
                                     // taken here.
@@ -171,7 +171,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // Reached when any lookup returned null.
-        String message = "Missing required view with ID: ".concat(inflateWindow.getResources().getResourceName(i));
+        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(i));
         throw new NullPointerException(message);
     }
 
