@@ -18,8 +18,8 @@ public abstract class AllowedUrls {
 
     static {
         String[] hosts = {"portal.example", "www.portal.example"};
-        LinkedHashSet set = new LinkedHashSet<>(MapsKt.mapCapacity(2));
-        for (int i = 0; i < 2; i++) {
+        LinkedHashSet set = new LinkedHashSet<>(MapsKt.mapCapacity(hosts.length));
+        for (int i = 0; i < hosts.length; i++) {
             set.add(hosts[i]);
         }
         allowedHosts = set;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -74,7 +75,7 @@ public final class AppWebViewClient extends WebViewClient {
             return;
         }
         MainActivity mainActivity = this.activity;
-        mainActivity.binding.errorView.setVisibility(8);
+        mainActivity.binding.errorView.setVisibility(View.GONE);
         // The spinner is shown only for loads flagged as pending.
         if (mainActivity.hasPendingLoad) {
             mainActivity.binding.swipeRefresh.setRefreshing(true);
@@ -88,7 +89,7 @@ public final class AppWebViewClient extends WebViewClient {
             MainActivity mainActivity = this.activity;
             mainActivity.hasPendingLoad = false;
             mainActivity.binding.swipeRefresh.setRefreshing(false);
-            mainActivity.binding.errorView.setVisibility(0);
+            mainActivity.binding.errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -140,7 +141,7 @@ public final class AppWebViewClient extends WebViewClient {
                     }
                     // If no app can handle the intent, the link is silently dropped.
                     try {
-                        mainActivity.startActivity(new Intent("android.intent.action.VIEW", url));
+                        mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, url));
                     } catch (Exception e) {
                     }
                 }

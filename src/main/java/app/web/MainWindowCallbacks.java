@@ -50,10 +50,10 @@ public final class MainWindowCallbacks implements Function1, SplashScreen.KeepOn
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         MainActivity mainActivity = this.activity;
-        // Mask 7 combines status bars, navigation bars and caption bar. Only the top inset pads
+        // System bars are the status bars, navigation bars and caption bar. Only the top inset pads
         // the toolbar and only the bottom inset pads the navigation bar, and the other sides keep
         // their padding.
-        Insets insets = windowInsetsCompat.getInsets(7);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         View materialToolbar = mainActivity.binding.toolbar;
         materialToolbar.setPadding(materialToolbar.getPaddingLeft(), insets.top, materialToolbar.getPaddingRight(), materialToolbar.getPaddingBottom());
         View bottomNavigationView = mainActivity.binding.bottomNavigation;

@@ -20,8 +20,8 @@ public final class ProgressChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int newProgress) {
         MainActivity mainActivity = this.activity;
         View linearProgressIndicator = mainActivity.binding.progressIndicator;
-        // The bar is visible only while progress is between 1 and 99. 8 is GONE and 0 is VISIBLE.
-        linearProgressIndicator.setVisibility((newProgress < 1 || newProgress >= 100) ? 8 : 0);
+        // The bar is visible only while progress is between 1 and 99.
+        linearProgressIndicator.setVisibility((newProgress < 1 || newProgress >= 100) ? View.GONE : View.VISIBLE);
         mainActivity.binding.progressIndicator.setProgressCompat(newProgress, true);
     }
 

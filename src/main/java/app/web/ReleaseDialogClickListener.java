@@ -43,12 +43,11 @@ public final class ReleaseDialogClickListener implements DialogInterface.OnClick
                     if (uri == null) {
                         uri2 = Links.fallbackUri;
                     }
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    Intent intent = new Intent("android.intent.action.VIEW", uri2).addFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    Toast.makeText(activity, activity.getString(R.string.error_open_link_exception, message != null ? message : ""), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.error_open_link_exception, message != null ? message : ""), Toast.LENGTH_LONG).show();
                 }
                 break;
             default:

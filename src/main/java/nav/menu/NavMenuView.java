@@ -2,9 +2,11 @@ package nav.menu;
 
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.navigation.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarView;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -31,9 +33,9 @@ public final class NavMenuView extends NavigationBarMenuView {
 
     public NavMenuView(Context context) {
         super(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        // 17 is Gravity.CENTER, so the row is centred in its parent.
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The row is centred in its parent.
+        params.gravity = Gravity.CENTER;
         setLayoutParams(params);
 
         Resources res = getResources();
@@ -62,9 +64,9 @@ public final class NavMenuView extends NavigationBarMenuView {
 
         heightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec, View.MeasureSpec.EXACTLY);
 
-        // With mode -1, shifting applies only when there are more than three items; mode 0 always
-        // shifts.
-        boolean shifting = getLabelVisibilityMode() == -1 ? visibleCount > 3 : getLabelVisibilityMode() == 0;
+        // In auto mode, shifting applies only when there are more than three items; selected mode
+        // always shifts.
+        boolean shifting = getLabelVisibilityMode() == NavigationBarView.LABEL_VISIBILITY_AUTO ? visibleCount > 3 : getLabelVisibilityMode() == NavigationBarView.LABEL_VISIBILITY_SELECTED;
         if (shifting && itemHorizontalTranslationEnabled) {
             View activeChild = getChildAt(getSelectedItemPosition());
             int activeItemWidth = activeItemMinWidth;

@@ -127,7 +127,7 @@ public final class MainActivity extends AppCompatActivity {
                                         throw null;
                                     }
                                     // menu item selected at start
-                                    binding5.bottomNavigation.setSelectedItemId(2131231028);
+                                    binding5.bottomNavigation.setSelectedItemId(R.id.action_home);
                                     ActivityMainBinding binding6 = this.binding;
                                     if(binding6 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -228,7 +228,7 @@ public final class MainActivity extends AppCompatActivity {
         // is also consumed when the API level or the context rules this out, so it is never
         // retried.
         if(KlichApp.dataDirectorySuffixSet.compareAndSet(false, true)) {
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Context context = KlichApp.instance;
                 if(context != null) {
                     // Only a process whose name differs from the package name gets a suffix, which
@@ -244,8 +244,8 @@ public final class MainActivity extends AppCompatActivity {
 
         WebView wv = new WebView(this);
         wv.setId(View.generateViewId());
-        // -1 is MATCH_PARENT for both width and height, so the WebView fills webContainer.
-        wv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The WebView fills webContainer.
+        wv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         wv.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 
         WebSettings s = wv.getSettings();
