@@ -47,8 +47,6 @@ import links.LinkChecker;
  */
 public final class MainActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX;
-
     public ActivityMainBinding binding;
     public WebView webView;
     public boolean loaded;
@@ -57,10 +55,6 @@ public final class MainActivity extends AppCompatActivity {
     public boolean contentReady;
 
     public LinkChecker linkChecker;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
 
     public MainActivity() {
     }
