@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import java.util.LinkedHashSet;
 import java.util.Locale;
-import java.util.Set;
 
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
@@ -36,8 +35,7 @@ public abstract class AllowedUrls {
         String host = uri.getHost();
         boolean contains;
         if (host != null && !StringsKt.isBlank(host)) {
-            Set hostSet = allowedHosts;
-            contains = hostSet.contains(host.toLowerCase(Locale.ROOT));
+            contains = allowedHosts.contains(host.toLowerCase(Locale.ROOT));
         } else {
             contains = false;
         }

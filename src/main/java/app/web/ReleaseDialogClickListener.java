@@ -39,11 +39,10 @@ public final class ReleaseDialogClickListener implements DialogInterface.OnClick
                     // A null url is resolved as an empty string. If the url cannot be resolved,
                     // Links.fallbackUri is opened instead.
                     Uri uri = UriResolver.resolve(url == null ? "" : url);
-                    Uri uri2 = uri;
                     if (uri == null) {
-                        uri2 = Links.fallbackUri;
+                        uri = Links.fallbackUri;
                     }
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     String message = e.getMessage();
