@@ -27,17 +27,17 @@ public final class ProgressChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public void onReceivedTitle(WebView webView, String title) {
-        String string;
+        String toolbarTitle;
         MainActivity mainActivity = this.activity;
         if (title != null) {
             // A blank title is treated as missing, so the toolbar falls back to the app name.
             title = StringsKt.isBlank(title) ? null : title;
         }
         if (title != null) {
-            string = title;
+            toolbarTitle = title;
         } else {
-            string = mainActivity.getString(R.string.app_name);
+            toolbarTitle = mainActivity.getString(R.string.app_name);
         }
-        mainActivity.binding.toolbar.setTitle(string);
+        mainActivity.binding.toolbar.setTitle(toolbarTitle);
     }
 }

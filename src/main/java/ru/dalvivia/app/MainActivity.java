@@ -69,27 +69,27 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
-        // i tracks the id being looked up, so the exception at the end names the first view that
+        // id tracks the view being looked up, so the exception at the end names the first view that
         // was not found.
-        int i = R.id.bottomNavigation;
+        int id = R.id.bottomNavigation;
         BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottomNavigation);
         if (bottomNavigationView != null) {
-            i = R.id.linearLayout;
+            id = R.id.linearLayout;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
             if (linearLayout != null) {
-                i = R.id.progress_circular;
+                id = R.id.progress_circular;
                 LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progress_circular);
                 if (linearProgressIndicator != null) {
-                    i = R.id.button;
+                    id = R.id.button;
                     MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button);
                     if (materialButton != null) {
-                        i = R.id.swipeRefresh;
+                        id = R.id.swipeRefresh;
                         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.swipeRefresh);
                         if (swipeRefreshLayout != null) {
-                            i = R.id.toolbar;
+                            id = R.id.toolbar;
                             MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (materialToolbar != null) {
-                                i = R.id.webContainer;
+                                id = R.id.webContainer;
                                 FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.webContainer);
                                 if (frameLayout != null) {
                                     // The binding is built only when all seven lookups succeed.
@@ -165,7 +165,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         // Reached when any lookup returned null.
-        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(i));
+        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
         throw new NullPointerException(message);
     }
 
